@@ -65,12 +65,14 @@ public class RandomGraphView extends LinearLayout implements Observer<Double> {
     }
 
     /**
-     * Colours stay 0 and analyzationTime stays 0 here.
+     * Uses the XML defaults: a black line on a transparent background, 100 points.
      */
     public RandomGraphView(Context context, boolean lineChart) {
         super(context);
 
         this.lineChart = lineChart;
+        graphColor = getResources().getColor(android.R.color.black);
+        analyzationTime = 100;
         setup();
     }
 
@@ -78,6 +80,7 @@ public class RandomGraphView extends LinearLayout implements Observer<Double> {
      * Seeds 100 random points at x 0 to 99, then starts ticking every 50 ms.
      */
     public void setup(){
+        removeView(this.graphView);
         if (lineChart){
             this.graphView = new LineGraphView(getContext(), "");
         } else {
@@ -99,10 +102,8 @@ public class RandomGraphView extends LinearLayout implements Observer<Double> {
         this.graphView.setShowLegend(false);
         this.graphView.setScalable(false);
 
-        // Math.random() returns values in [0,1), so with these bounds the data fills only the
-        // upper half.
         this.graphView.setManualYMaxBound(1.0d);
-        this.graphView.setManualYMinBound(-1.0d);
+        this.graphView.setManualYMinBound(0.0d);
 
         this.graphView.getGraphViewStyle().setNumVerticalLabels(100);
         this.graphView.getGraphViewStyle().setGridStyle(GraphViewStyle.GridStyle.NONE);
@@ -171,9 +172,7 @@ public class RandomGraphView extends LinearLayout implements Observer<Double> {
 
     @Override
     public void onNext(final Double value) {
-        // Unless infinite, the view stops once pointIndex reaches analyzationTime. That limit
-        // defaults to 100 from XML and stays 0 with the code constructor, so there the first tick
-        // already completes.
+        // Unless infinite, the view stops once pointIndex reaches analyzationTime (100 by default).
         if (!infinite && pointIndex >= this.analyzationTime){
             this.mRandomDataSubscription.unsubscribe();
 
