@@ -77,7 +77,8 @@ public class RandomGraphView extends LinearLayout implements Observer<Double> {
     }
 
     /**
-     * Seeds 100 random points at x 0 to 99, then starts ticking every 50 ms.
+     * Builds the graph in place of any earlier one, seeds 100 random points at x 0 to 99, then
+     * starts ticking every 50 ms.
      */
     public void setup(){
         removeView(this.graphView);
