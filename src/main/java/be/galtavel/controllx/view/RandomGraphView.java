@@ -146,6 +146,12 @@ public class RandomGraphView extends LinearLayout implements Observer<Double> {
     }
 
     @Override
+    protected void onDetachedFromWindow(){
+        super.onDetachedFromWindow();
+        mRandomDataSubscription.unsubscribe();
+    }
+
+    @Override
     public void onCompleted(){
 
     }

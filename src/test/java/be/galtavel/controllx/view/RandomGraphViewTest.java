@@ -3,6 +3,7 @@ package be.galtavel.controllx.view;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 
@@ -81,10 +82,17 @@ public class RandomGraphViewTest {
 
     @Test
     public void infiniteKeepsTicking() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
         RandomGraphView view = view(R.attr.infinite, "true", R.attr.analyzationTime, "2");
+        activity.setContentView(view);
         tick(5000, () -> progress >= 6);
         assertTrue(progress >= 6);
         assertEquals(0, complete);
+        activity.setContentView(new RandomGraphView(activity, true));
+        tick(100, () -> false);
+        int seen = progress;
+        tick(300, () -> false);
+        assertEquals(seen, progress);
     }
 
     @Test
