@@ -128,9 +128,7 @@ public class RandomGraphView extends LinearLayout implements Observer<Double> {
             mRandomDataSubscription.unsubscribe();
         }
 
-        Observable<Long> r = Observable.interval(pMillis, TimeUnit.MILLISECONDS);
-
-        randomData = r.map(new Func1<Long, Double>() {
+        randomData = Observable.interval(pMillis, TimeUnit.MILLISECONDS).map(new Func1<Long, Double>() {
             float offset = 0;
             int frequency = 1;
 
